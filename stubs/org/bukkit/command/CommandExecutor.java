@@ -1,0 +1,8 @@
+// Stand-in of the server's API (Bukkit) for running the plug-in here; a real server provides it.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+	boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+
+}

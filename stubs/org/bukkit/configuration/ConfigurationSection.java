@@ -1,0 +1,101 @@
+// Stand-in of the server's API (Bukkit) for running the plug-in here; a real server provides it.
+package org.bukkit.configuration;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A live view of one map of a YAML tree. Paths are dot-separated keys.
+ */
+public class ConfigurationSection {
+
+	protected final Map<String, Object> map;
+
+	public ConfigurationSection(Map<String, Object> map) {
+		this.map = map;
+	}
+
+	public Object get(String path) {
+		Object value = map;
+		for (String key : path.split("\\.")) {
+			if (!(value instanceof Map)) {
+				return null;
+			}
+			value = ((Map<?, ?>) value).get(key);
+		}
+		return value;
+	}
+
+	// A null value removes the key.
+	@SuppressWarnings("unchecked")
+	public void set(String path, Object value) {
+		String[] keys = path.split("\\.");
+		Map<String, Object> section = map;
+		for (int i = 0; i < keys.length - 1; i++) {
+			Object child = section.get(keys[i]);
+			if (!(child instanceof Map)) {
+				if (value == null) {
+					return;
+				}
+				child = new LinkedHashMap<String, Object>();
+				section.put(keys[i], child);
+			}
+			section = (Map<String, Object>) child;
+		}
+		if (value == null) {
+			section.remove(keys[keys.length - 1]);
+		} else {
+			section.put(keys[keys.length - 1], value);
+		}
+	}
+
+	public boolean contains(String path) {
+		return get(path) != null;
+	}
+
+	// The direct children, in file order.
+	public Set<String> getKeys(boolean deep) {
+		return new LinkedHashSet<>(map.keySet());
+	}
+
+	@SuppressWarnings("unchecked")
+	public ConfigurationSection getConfigurationSection(String path) {
+		Object value = get(path);
+		return value instanceof Map ? new ConfigurationSection((Map<String, Object>) value) : null;
+	}
+
+	// Numbers and booleans give their text too.
+	public String getString(String path) {
+		Object value = get(path);
+		return value == null ? null : value.toString();
+	}
+
+	public int getInt(String path) {
+		Object value = get(path);
+		return value instanceof Number ? ((Number) value).intValue() : 0;
+	}
+
+	public long getLong(String path) {
+		Object value = get(path);
+		return value instanceof Number ? ((Number) value).longValue() : 0L;
+	}
+
+	public boolean getBoolean(String path) {
+		return Boolean.TRUE.equals(get(path));
+	}
+
+	public List<String> getStringList(String path) {
+		List<String> list = new ArrayList<>();
+		if (get(path) instanceof List) {
+			for (Object item : (List<?>) get(path)) {
+				list.add(String.valueOf(item));
+			}
+		}
+		return list;
+	}
+
+}

@@ -1,0 +1,12 @@
+// Stand-in of the server's API (Bukkit) for running the plug-in here; a real server provides it.
+package org.bukkit.plugin;
+
+import java.io.File;
+
+public interface Plugin {
+
+	File getDataFolder();
+
+	boolean isEnabled();
+
+}

@@ -139,9 +139,9 @@ public class CommandMain implements CommandExecutor{
 
 			if (!(sender instanceof Player)) {
 
-				// Conversion runs only while "per-world-homes" is false, when homes are still kept
-				// under the single "global" section.
-				if (plugin.getConfig().getBoolean("per-world-homes") == true) {
+				// Conversion runs only once "per-world-homes" is true, so that each home kept under
+				// the single "global" section moves to the group of its own world.
+				if (plugin.getConfig().getBoolean("per-world-homes") == false) {
 
 					Bukkit.getConsoleSender().sendMessage(plugin.name + "per-world-homes option is false! This command is only for convert from global to per world");
 					return true;

@@ -11,16 +11,9 @@ import java.util.Arrays;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.junit.Before;
 import org.junit.Test;
 
 public class CommandMainTest extends ServerTest {
-
-	@Before
-	public void noCooldown() throws Exception {
-		editConfig("cmd-cooldown", 0);
-		run("pwh reload");
-	}
 
 	@Test
 	public void helpListsEveryLine() {

@@ -8,16 +8,9 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.junit.Before;
 import org.junit.Test;
 
 public class PlayerCommandsTest extends ServerTest {
-
-	@Before
-	public void noCooldown() throws Exception {
-		editConfig("cmd-cooldown", 0);
-		run("pwh reload");
-	}
 
 	@Test
 	public void sethomeSavesTheLocationInTheWorldsGroup() {

@@ -32,6 +32,9 @@ public abstract class ServerTest {
 		stdout = System.out;
 		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
 		server = new Server(folder.getRoot());
+		// The commands' cooldowns are static, so the tests run without one unless they set it.
+		editConfig("cmd-cooldown", 0);
+		run("pwh reload");
 	}
 
 	@After

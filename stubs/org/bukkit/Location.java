@@ -40,10 +40,10 @@ public class Location {
 		return pitch;
 	}
 
-	// Places in two worlds are as far apart as can be.
+	// As on a real server, places in two worlds have no distance.
 	public double distance(Location other) {
 		if (world != other.world) {
-			return Double.MAX_VALUE;
+			throw new IllegalArgumentException("Cannot measure distance between " + world.getName() + " and " + other.world.getName());
 		}
 		return Math.sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z));
 	}

@@ -42,7 +42,12 @@ public class BukkitScheduler {
 			Task task = entry.getValue();
 			if (task.next <= currentTick && tasks.containsKey(entry.getKey())) {
 				task.next += task.period;
-				task.runnable.run();
+				// As on a real server, a task that throws is logged and keeps its schedule.
+				try {
+					task.runnable.run();
+				} catch (RuntimeException e) {
+					System.out.println("[Server] Task " + entry.getKey() + " failed: " + e);
+				}
 			}
 		}
 	}

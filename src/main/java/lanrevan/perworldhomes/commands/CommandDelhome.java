@@ -107,8 +107,8 @@ public class CommandDelhome implements CommandExecutor {
 		long r = cooldowns.get(player.getUniqueId());
 		long timeleft = r - System.currentTimeMillis();
 
-		// The division is integer division, so 2999 ms left is shown as 2.
-		return Math.toIntExact(Math.round(timeleft / 1000));
+		// Part of a second counts as a whole one, so 2001 ms left is shown as 3.
+		return Math.toIntExact((long) Math.ceil(timeleft / 1000.0));
 
 	}
 
@@ -169,12 +169,13 @@ public class CommandDelhome implements CommandExecutor {
 			uuidfile.set(group, null);
 		}
 
-		// A failed save is only printed. The success message and true still follow, so the
-		// cooldown starts anyway.
+		// A failed save is printed and returns false, so neither the success message nor the
+		// cooldown follows.
 		try {
 			uuidfile.save(file);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		jugador.sendMessage(ChatColor.translateAlternateColorCodes('&', messages.getString("Messages.delhome.success")));
 

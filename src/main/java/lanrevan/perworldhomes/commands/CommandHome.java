@@ -112,8 +112,8 @@ public class CommandHome implements CommandExecutor {
 		long r = cooldowns.get(player.getUniqueId());
 		long timeleft = r - System.currentTimeMillis();
 
-		// Integer division, so 1500 ms left shows as 1.
-		return Math.toIntExact(Math.round(timeleft / 1000));
+		// Part of a second counts as a whole one, so 1500 ms left shows as 2.
+		return Math.toIntExact((long) Math.ceil(timeleft / 1000.0));
 
 	}
 

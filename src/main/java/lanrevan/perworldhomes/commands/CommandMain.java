@@ -336,6 +336,7 @@ public class CommandMain implements CommandExecutor{
 									newUuidFile.save(newFile);	
 								} catch (IOException e) {
 									e.printStackTrace();
+									return true;
 								}
 
 

@@ -115,9 +115,9 @@ public class CommandSethome implements CommandExecutor {
 
 	private static int getCooldown(Player player) {
 		
-		// This runs only after checkCooldown failed, so the entry exists. The long division
-		// truncates before rounding: 2999 ms left reports 2.
-		return Math.toIntExact ( Math.round((cooldowns.get(player.getUniqueId()) - System.currentTimeMillis()) / 1000));
+		// This runs only after checkCooldown failed, so the entry exists. Part of a second counts
+		// as a whole one: 2001 ms left reports 3.
+		return Math.toIntExact ( (long) Math.ceil((cooldowns.get(player.getUniqueId()) - System.currentTimeMillis()) / 1000.0));
 
 	}
 
@@ -179,6 +179,7 @@ public class CommandSethome implements CommandExecutor {
 					uuidfile.save(file);	
 				} catch (IOException e) {
 					e.printStackTrace();
+					return false;
 				}
 
 
@@ -201,6 +202,7 @@ public class CommandSethome implements CommandExecutor {
 				uuidfile.save(file);	
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 
 			jugador.sendMessage(ChatColor.translateAlternateColorCodes('&', messages.getString("Messages.sethome.success")));

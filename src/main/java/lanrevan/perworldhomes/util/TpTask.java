@@ -49,9 +49,9 @@ public class TpTask {
 	                return;
 	            }
 	            delay--;
-	            // Any change of position cancels the teleport, but turning the head alone does
-	            // not.
-	            if(player.getLocation().distance(initialLoc) != 0){
+	            // Any change of position, another world included, cancels the teleport, but
+	            // turning the head alone does not.
+	            if(player.getLocation().getWorld() != initialLoc.getWorld() || player.getLocation().distance(initialLoc) != 0){
 	            	//If the player moved
 	            	Bukkit.getScheduler().cancelTask(taskId);
 	        		player.sendMessage(ChatColor.translateAlternateColorCodes('&',plugin.getMessages().getString("Messages.main.teleport-cancel")));

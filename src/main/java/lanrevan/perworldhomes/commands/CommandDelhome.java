@@ -93,9 +93,9 @@ public class CommandDelhome implements CommandExecutor {
 	}
 
 	// Sets cooldown.
-	private  static void setCooldown(Player player, int i) {
+	private  static void setCooldown(Player player, int seconds) {
 		// The config value is in seconds, so 5 stores now + 5000 ms.
-		long delay = System.currentTimeMillis() + (i * 1000);
+		long delay = System.currentTimeMillis() + (seconds * 1000);
 		cooldowns.put(player.getUniqueId(), delay);
 
 	}

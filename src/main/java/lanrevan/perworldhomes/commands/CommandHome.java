@@ -100,9 +100,9 @@ public class CommandHome implements CommandExecutor {
 		return true;
 	}
 
-	// Set cooldown for a certain time, cooldownTime(i).
-	private static void setCooldown(Player player, int i) {
-		long delay = System.currentTimeMillis() + (i * 1000);
+	// Set cooldown for a certain time, in seconds.
+	private static void setCooldown(Player player, int seconds) {
+		long delay = System.currentTimeMillis() + (seconds * 1000);
 		cooldowns.put(player.getUniqueId(), delay);
 
 	}
@@ -166,7 +166,7 @@ public class CommandHome implements CommandExecutor {
 		float yaw = Float.valueOf(uuidfile.getString(group + "." + hname + ".yaw"));
 		float pitch = Float.valueOf(uuidfile.getString(group + "." + hname + ".pitch"));
 
-		Location h = new Location(w, x, y, z, yaw, pitch);
+		Location home = new Location(w, x, y, z, yaw, pitch);
 		
 		// Teleport delay
 				long delay=0L;
@@ -187,9 +187,9 @@ public class CommandHome implements CommandExecutor {
 				// Saves the player's location before teleporting
 				Location initialLoc = player.getLocation();
 				// Starts the teleport task
-				TpTask task1 = new TpTask(plugin,4L,player,initialLoc,h,delay);
+				TpTask task = new TpTask(plugin,4L,player,initialLoc,home,delay);
 				// initialLoc is taken at command time, before the task runs.
-				task1.execute();
+				task.execute();
 		// This returns true whether or not the teleport later happens.
 		return true;
 

@@ -58,7 +58,7 @@ public class CommandDelhome implements CommandExecutor {
 			return true;
 		}
 		// Send usage message when command does not have arguments
-		if (!(args != null)) {
+		if (args == null) {
 			player.sendMessage(
 					ChatColor.translateAlternateColorCodes('&', messages.getString("Messages.delhome.usage")));
 			return true;
@@ -68,12 +68,12 @@ public class CommandDelhome implements CommandExecutor {
 		if (!checkCooldown(player)) {
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&',
 					messages.getString("Messages.main.cmd-cooldown")
-							.replaceAll("%sec-left%", String.valueOf(this.getCooldown(player)))));
+							.replaceAll("%sec-left%", String.valueOf(getCooldown(player)))));
 			return true;
 		}
 
 		// Send usage message when command does not have exactly one argument
-		if (!(args.length == 1)) {
+		if (args.length != 1) {
 			player.sendMessage(
 					ChatColor.translateAlternateColorCodes('&', messages.getString("Messages.delhome.usage")));
 			return true;
@@ -95,8 +95,7 @@ public class CommandDelhome implements CommandExecutor {
 	// Sets cooldown.
 	private  static void setCooldown(Player player, int seconds) {
 		// The config value is in seconds, so 5 stores now + 5000 ms.
-		long delay = System.currentTimeMillis() + (seconds * 1000);
-		cooldowns.put(player.getUniqueId(), delay);
+		cooldowns.put(player.getUniqueId(), System.currentTimeMillis() + (seconds * 1000));
 
 	}
 
@@ -104,8 +103,7 @@ public class CommandDelhome implements CommandExecutor {
 	private static int getCooldown(Player player) {
 		// This is only reached after checkCooldown returned false, so an entry for the player
 		// exists here.
-		long r = cooldowns.get(player.getUniqueId());
-		long timeleft = r - System.currentTimeMillis();
+		long timeleft = cooldowns.get(player.getUniqueId()) - System.currentTimeMillis();
 
 		// Part of a second counts as a whole one, so 2001 ms left is shown as 3.
 		return Math.toIntExact((long) Math.ceil(timeleft / 1000.0));

@@ -64,7 +64,7 @@ public class CommandHome implements CommandExecutor {
 			return true;
 		}
 		// Send usage message when command does not have arguments
-		if (!(args != null)) {
+		if (args == null) {
 			player.sendMessage(
 					ChatColor.translateAlternateColorCodes('&', messages.getString("Messages.home.usage")));
 			return true;
@@ -76,12 +76,12 @@ public class CommandHome implements CommandExecutor {
 			// message whatever they typed.
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&',
 					messages.getString("Messages.main.cmd-cooldown")
-							.replaceAll("%sec-left%", String.valueOf(this.getCooldown(player)))));
+							.replaceAll("%sec-left%", String.valueOf(getCooldown(player)))));
 			return true;
 		}
 
 		// Send usage message when command does not have exactly one argument
-		if (!(args.length == 1)) {
+		if (args.length != 1) {
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', messages.getString("Messages.home.usage")));
 			return true;
 		}
@@ -102,15 +102,13 @@ public class CommandHome implements CommandExecutor {
 
 	// Set cooldown for a certain time, in seconds.
 	private static void setCooldown(Player player, int seconds) {
-		long delay = System.currentTimeMillis() + (seconds * 1000);
-		cooldowns.put(player.getUniqueId(), delay);
+		cooldowns.put(player.getUniqueId(), System.currentTimeMillis() + (seconds * 1000));
 
 	}
 
 	// Get cooldown, returns time left in (int) seconds.
 	private static int getCooldown(Player player) {
-		long r = cooldowns.get(player.getUniqueId());
-		long timeleft = r - System.currentTimeMillis();
+		long timeleft = cooldowns.get(player.getUniqueId()) - System.currentTimeMillis();
 
 		// Part of a second counts as a whole one, so 1500 ms left shows as 2.
 		return Math.toIntExact((long) Math.ceil(timeleft / 1000.0));

@@ -72,8 +72,8 @@ public class CommandHomes implements CommandExecutor {
 				return false;
 			}
 			
-			// If the player has no homes yet.
-				if (!(uuidfile.getConfigurationSection(group).getKeys(false).size() == 0)) {
+			// If the group holds any homes.
+				if (uuidfile.getConfigurationSection(group).getKeys(false).size() != 0) {
 
 					// getKeys(false) gives only the direct children, which are the home names, not
 					// their coordinates.

@@ -35,7 +35,7 @@ public class CommandMain implements CommandExecutor{
 		FileConfiguration messages = plugin.getMessages();
 
 		// Only players are checked against pwh.admin. Console senders always pass.
-		if ((sender instanceof Player)) {
+		if (sender instanceof Player) {
 			Player player = (Player) sender;
 			if (!player.hasPermission("pwh.admin")) {
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', messages.getString("Messages.main.no-permission")));
@@ -171,8 +171,6 @@ public class CommandMain implements CommandExecutor{
 						if (uuidfile.contains("global")) {
 
 
-							String group = "global";
-
 							// Each home is rewritten under the group of its stored world. The file
 							// is saved after every home, so the copies are on disk before the
 							// "global" section is dropped below.
@@ -191,7 +189,7 @@ public class CommandMain implements CommandExecutor{
 
 
 
-								group = grps.getGroup(Bukkit.getWorld(world));
+								String group = grps.getGroup(Bukkit.getWorld(world));
 
 								Bukkit.getConsoleSender().sendMessage(plugin.name + "Converting data...");
 

@@ -106,9 +106,7 @@ public class CommandSethome implements CommandExecutor {
 	private static void setCooldown(Player player, int seconds) {
 		// seconds * 1000 is computed in int, so values above 2147483 wrap before widening. With
 		// now = 1000 and 30 seconds, the expiry is 31000.
-		long delay = System.currentTimeMillis() + (seconds * 1000);
-
-		cooldowns.put(player.getUniqueId(), delay);
+		cooldowns.put(player.getUniqueId(), System.currentTimeMillis() + (seconds * 1000));
 	}
 
 
